@@ -4,7 +4,7 @@ import java.util.List;
 
 import kd.bos.orm.query.QFilter;
 import kd.bos.portal.plugin.BillStatsCardCustomFilter;
-import kd.scm.common.util.BizPartnerUtil;
+import kd.scm.adm.common.utils.AdmBizPartnerUtil;
 
 /**
  * @see 供应商准入-基础表单硬编码加入权限.
@@ -18,6 +18,6 @@ public class AdmBillStatsCardCustomFilter extends BillStatsCardCustomFilter {
     @Override
     public void setSchemaFilter(final List<QFilter> pSchemaFilters) {
         super.setSchemaFilter(pSchemaFilters);
-        pSchemaFilters.add(BizPartnerUtil.assembleQFilterBizPartner());
+        pSchemaFilters.add(AdmBizPartnerUtil.assembleQFilterBizPartner());
     }
 }

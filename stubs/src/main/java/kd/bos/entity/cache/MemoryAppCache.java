@@ -1,0 +1,21 @@
+// Stand-in for the host platform: an application cache in memory, each entry kept for its seconds.
+package kd.bos.entity.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class MemoryAppCache implements IAppCache {
+    private final Map<String, Object[]> entries = new ConcurrentHashMap<>();
+
+    public void put(String key, Object value, int timeoutSeconds) {
+        entries.put(key, new Object[]{value, System.currentTimeMillis() + timeoutSeconds * 1000L});
+    }
+
+    public <T> T get(String key, Class<T> type) {
+        Object[] entry = entries.get(key);
+        if (entry == null || (Long) entry[1] < System.currentTimeMillis()) {
+            return null;
+        }
+        return type.cast(entry[0]);
+    }
+}
