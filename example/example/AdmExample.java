@@ -47,7 +47,8 @@ public class AdmExample {
         Host.save("srm_user", "id", 21L, "supplierregid", 11L, "number", "13800000001", "name", "?", "enterprise", "?",
                 "status", "C", "enable", true);
         Host.save("bos_user", "id", 31L, "phone", "13800000001", "email", "li@acme.test", "enable", true);
-        DynamicObject config = Host.save("pbd_supchgcfmparam", "id", 41L, "number", "CFG1", "enable", true);
+        DynamicObject config = new DynamicObject("pbd_supchgcfmparam");
+        config.set("enable", true);
         Host.row(config, "entryentity", "sourcefield", "name", "targetfield", "suppliername");
         Host.row(config, "entryentity1", "oldattachment", "attachold", "newattachment", "attachnew", "advconapname", "advconap1");
         SaveServiceHelper.save(new DynamicObject[]{config});
