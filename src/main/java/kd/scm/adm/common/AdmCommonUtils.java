@@ -88,13 +88,13 @@ public class AdmCommonUtils {
         StringBuilder msg = new StringBuilder();
         if (StringUtils.isNotBlank(account)){
             if (account.contains("+86")){
-                account = account.substring(3,14);
+                account = account.substring(3, Math.min(14, account.length()));
             } //截取手机号
             if (!StringUtils.isEmail(account) && !StringUtils.isPhoneNumberValid(account) && !account.contains("-")){
                 msg.append(ResManager.loadResFormat(ResManager.loadKDString("手机号/邮箱输入错误。", "AdmCommonUtils_5", "scm-adm-common", new Object[0]),  "AdmCommonUtils_5", "scm-adm-common", new Object[0]));
                 resultMap.put("success", false);
                 resultMap.put("msg", msg);
-            } else if (verifyCodeExpire == null){
+            } else if (verifyCodeExpire == null || verifyCodeExpire.get(account, String.class) != null){
                     msg.append(ResManager.loadResFormat(ResManager.loadKDString("验证码仍有效，无需再次获取。", "AdmCommonUtils_4", "scm-adm-common", new Object[0]),  "AdmCommonUtils_4", "scm-adm-common", new Object[0]));
                     resultMap.put("success", false);
                     resultMap.put("msg", msg);

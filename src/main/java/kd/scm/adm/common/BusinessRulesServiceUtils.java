@@ -95,6 +95,7 @@ public class BusinessRulesServiceUtils {
         if (success != null && success.equals(true)) {
             Object dataObj = map.get("data");
             if (!(dataObj instanceof DynamicObject)) {
+                model.endInit();
                 return;
             }
             DynamicObject data = (DynamicObject) dataObj;
@@ -142,6 +143,8 @@ public class BusinessRulesServiceUtils {
             for (String key : propNames) {
                 view.updateView(key);
             }
+        } else {
+            model.endInit();
         }
     }
 }

@@ -3,6 +3,7 @@ package kd.scm.adm.common;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonMap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.entity.LocaleDynamicObjectCollection;
+import kd.bos.entity.datamodel.AbstractFormDataModel;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.servicehelper.operation.SaveServiceHelper;
 import kd.scm.adm.common.utils.AdmSupplierChgConfigFieldsUtil;
@@ -107,6 +109,17 @@ class FormUtilsTest {
             assertNull(bill.get("linkman"));
             assertEquals("old", bill.getDynamicObjectCollection("entryentity").get(0).get("bank"));
         }
+    }
+
+    @Test
+    void failedRulesCallEndsTheInit() throws Exception {
+        AbstractFormPlugin noRules = input(bill("Acme", 200L), "name", null);
+        assertFalse(((AbstractFormDataModel) noRules.getView().getModel()).isInitializing());
+        SaveServiceHelper.clear();
+        Host.save("pbd_businessrules", "org", 100L, "billtype", "adm_supplierreg", "data", "not a record");
+        AbstractFormPlugin form = Host.form(bill("Acme", 100L));
+        BusinessRulesServiceUtils.input(form.getView(), form.getView().getModel(), "name", null);
+        assertFalse(((AbstractFormDataModel) form.getView().getModel()).isInitializing());
     }
 
     @Test

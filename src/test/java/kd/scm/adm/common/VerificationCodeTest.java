@@ -61,6 +61,7 @@ class VerificationCodeTest {
         MemoryAppCache cache = new MemoryAppCache();
         assertEquals("请输入手机号/邮箱。", getMsgValid(" ", cache).get("msg").toString());
         assertEquals("手机号/邮箱输入错误。", getMsgValid("12ab", cache).get("msg").toString());
+        assertEquals("手机号/邮箱输入错误。", getMsgValid("+86138", cache).get("msg").toString());
         assertEquals(true, getMsgValid("+8613800000001", cache).get("success"));
         assertEquals(true, getMsgValid("li@acme.cn", cache).get("success"));
     }
@@ -102,6 +103,8 @@ class VerificationCodeTest {
         assertEquals("13800000001", sms[0]);
         assertTrue(sms[1].contains(cache.get("13800000001", String.class)));
         assertEquals("SRM", sms[2]);
+        AdmCommonUtils.getMsg(form("+86138"), cache, "注册");
+        assertEquals(1, MessageUtils.getOutbox().size());
     }
 
     @Test

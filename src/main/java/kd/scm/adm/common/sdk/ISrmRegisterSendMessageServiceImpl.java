@@ -31,7 +31,7 @@ public class ISrmRegisterSendMessageServiceImpl implements ISrmRegisterSendMessa
 		// Keeps characters 3 to 13, so "+8613800000000" becomes "13800000000". The cache key and
 		// the recipient are this stripped value.
 		if (account.contains("+86")) {
-			account = account.substring(3, 14);
+			account = account.substring(3, Math.min(14, account.length()));
 		}
 		// 300 matches the five-minute validity stated in both message texts.
 		int verfyCodeExpireTime = 300;

@@ -9,6 +9,7 @@ import kd.bos.entity.EntityType;
 
 public abstract class AbstractFormDataModel implements IDataModel {
     private final DynamicObject dataEntity;
+    private boolean initializing;
 
     public AbstractFormDataModel(DynamicObject dataEntity) {
         this.dataEntity = dataEntity;
@@ -31,9 +32,16 @@ public abstract class AbstractFormDataModel implements IDataModel {
     }
 
     public void beginInit() {
+        initializing = true;
     }
 
     public void endInit() {
+        initializing = false;
+    }
+
+    // Host side: true between beginInit and endInit.
+    public boolean isInitializing() {
+        return initializing;
     }
 
     public void deleteEntryData(String entryKey) {
