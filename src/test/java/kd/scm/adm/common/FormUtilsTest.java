@@ -115,11 +115,9 @@ class FormUtilsTest {
     void failedRulesCallEndsTheInit() throws Exception {
         AbstractFormPlugin noRules = input(bill("Acme", 200L), "name", null);
         assertFalse(((AbstractFormDataModel) noRules.getView().getModel()).isInitializing());
-        SaveServiceHelper.clear();
-        Host.save("pbd_businessrules", "org", 100L, "billtype", "adm_supplierreg", "data", "not a record");
-        AbstractFormPlugin form = Host.form(bill("Acme", 100L));
-        BusinessRulesServiceUtils.input(form.getView(), form.getView().getModel(), "name", null);
-        assertFalse(((AbstractFormDataModel) form.getView().getModel()).isInitializing());
+        Host.save("pbd_businessrules", "org", 200L, "billtype", "adm_supplierreg", "data", "not a record");
+        AbstractFormPlugin notARecord = input(bill("Acme", 200L), "name", null);
+        assertFalse(((AbstractFormDataModel) notARecord.getView().getModel()).isInitializing());
     }
 
     @Test
