@@ -120,8 +120,8 @@ public class AdmCommonUtils {
         String account = String.valueOf(dataModelPlugin.getView().getModel().getValue("number"));
         ISrmRegisterSendMessageService defPlugin = new ISrmRegisterSendMessageServiceImpl();
         PluginProxy<ISrmRegisterSendMessageService> pluginProxy = PluginProxy.create(defPlugin,  ISrmRegisterSendMessageService.class, "SCM_SRM_REGISTER1SENDMESSAGE_EXT", null);
-        pluginProxy.callReplaceIfPresent(given0 -> {
-            ((ISrmRegisterSendMessageService) given0).sendMessage(verifyCodeExpire, account, randomStr, fun);
+        pluginProxy.callReplaceIfPresent(plugin -> {
+            plugin.sendMessage(verifyCodeExpire, account, randomStr, fun);
             return null;
         });
         view.getPageCache().put("randomStr", randomStr + account);
