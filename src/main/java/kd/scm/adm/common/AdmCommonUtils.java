@@ -140,8 +140,7 @@ public class AdmCommonUtils {
         SecureRandom random =  new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int i =0; i<=5; i++) {
-            String s = random.nextInt(10) + "";
-            sb.append(s);
+            sb.append(random.nextInt(10));
         }
         return sb.toString();
     }

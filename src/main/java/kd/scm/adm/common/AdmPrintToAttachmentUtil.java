@@ -49,8 +49,7 @@ public class AdmPrintToAttachmentUtil {
             attObj.set("pageid", "");
             attObj.set("number", UUID.randomUUID().toString());
             attObj.set("status", "B");
-            Date now = new Date();
-            attObj.set("modifytime", now.getTime());
+            attObj.set("modifytime", new Date().getTime());
             attObj.set("creator", UserServiceHelper.getCurrentUserId());
             SaveServiceHelper.save(new DynamicObject[]{attObj});
             attCol.addNew().set("fbasedataid", attObj);

@@ -96,8 +96,7 @@ public class AdmSupplierChgConfigFieldsUtil {
     public static Set<String> getNewAttachFields() {
         String selects = "id,number,entryentity1.newattachment";
         String field = "entryentity1.newattachment";
-        Set<String> result = getConfigFieldsSet(selects,field);
-        return result;
+        return getConfigFieldsSet(selects,field);
     }
 
     /**
@@ -121,9 +120,8 @@ public class AdmSupplierChgConfigFieldsUtil {
      * number.
      */
     private static DynamicObjectCollection queryConfig(String selects) {
-        DynamicObjectCollection query = QueryServiceHelper.query("pbd_supchgcfmparam", selects,
+        return QueryServiceHelper.query("pbd_supchgcfmparam", selects,
                 new QFilter[] { new QFilter("enable", "=", "1") });
-        return query;
     }
 
 }
